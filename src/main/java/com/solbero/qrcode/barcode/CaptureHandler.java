@@ -12,8 +12,8 @@ import android.util.Log;
 import java.util.Collection;
 
 import camera.CameraManager;
-import zxing.BarcodeFormat;
-import zxing.Result;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 /**
  * This class handles all the messaging which comprises the state machine for capture.

@@ -10,17 +10,21 @@ import android.os.Message;
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
-import s0.l_2;
-import s0.o_2;
-import zxing.BinaryBitmap;
-import zxing.MultiFormatReader;
-import zxing.PlanarYUVLuminanceSource;
-import zxing.Result;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ReaderException;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.datamatrix.DataMatrixReader;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
-import clientresult.ParsedResult;
-import clientresult.ParsedResultType;
-import clientresult.ProductParsedResult;
-import clientresult.ResultParser;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
+import com.google.zxing.client.result.ProductParsedResult;
+import com.google.zxing.client.result.ResultParser;
 
 /**
  * Class to handle background decoding of camera images.
@@ -30,8 +34,8 @@ final class DecodeHandler extends Handler
   private final DecoderActivity activity;
   private boolean running = true;
   private final MultiFormatReader reader;
-  private final Q0.a_2     multiReader;
-  private final B0.a_2   fallbackReader;
+  private final QRCodeMultiReader     multiReader;
+  private final DataMatrixReader   fallbackReader;
   private Map       hints;
 
 
@@ -40,10 +44,10 @@ final class DecodeHandler extends Handler
    * "barcode_bitmap", the key CaptureHandler reads back.
    */
   private static void storeBitmap(PlanarYUVLuminanceSource source, Bundle bundle) {
-	  int[] pixels = source.i();
-	  int width = source.h();
+	  int[] pixels = source.renderThumbnail();
+	  int width = source.getThumbnailWidth();
 	  int height = width;
-	  int height2 = source.g();
+	  int height2 = source.getThumbnailHeight();
 	  
 	  Bitmap bitmap = Bitmap
 			  .createBitmap(pixels, 0/*offset*/, height /* stride */, width, height2,
@@ -162,10 +166,10 @@ final class DecodeHandler extends Handler
         
         // Only values of length 12 or 8 are compared; other product lengths pass through. A
         // rejection reports decode_failed, so scanning continues.
-        if(parsedResult.b() == ParsedResultType.PRODUCT && parsedResult instanceof ProductParsedResult){
+        if(parsedResult.getType() == ParsedResultType.PRODUCT && parsedResult instanceof ProductParsedResult){
         	ProductParsedResult product = (ProductParsedResult)parsedResult;
-        	if(product.f().length() == 12 || product.f().length() == 8){
-        		if(product.f().equals(product.e()) == false){
+        	if(product.getProductID().length() == 12 || product.getProductID().length() == 8){
+        		if(product.getProductID().equals(product.getNormalizedProductID()) == false){
         			// reject product codes that differ from their normalized form
         			if(handler != null) {
         				Message message = Message.obtain(handler, R.id.decode_failed);
@@ -206,14 +210,14 @@ final class DecodeHandler extends Handler
     	return result;
     
     BinaryBitmap bbitmap = 
-    		new BinaryBitmap(new y0.h_2(source));
+    		new BinaryBitmap(new HybridBinarizer(source));
     
-    // reader.b() is called here only when l_2 is thrown; decodeGlobal calls it in a finally.
+    // reader.reset() is called here only when NotFoundException is thrown; decodeGlobal calls it in a finally.
     try {
-        result = reader.d(bbitmap);
+        result = reader.decodeWithState(bbitmap);
       }
-      catch (l_2 iae) {
-        reader.b();
+      catch (NotFoundException iae) {
+        reader.reset();
       }
 
     return result;
@@ -226,16 +230,16 @@ final class DecodeHandler extends Handler
     	return result;
     
     BinaryBitmap bbitmap = 
-    		new BinaryBitmap(new y0.j_2(source));
+    		new BinaryBitmap(new GlobalHistogramBinarizer(source));
 
-    // b() runs after every attempt, whether it succeeds or throws; only o_2 is caught.
+    // reset() runs after every attempt, whether it succeeds or throws; only ReaderException is caught.
     try {
-      result = reader.d(bbitmap);
+      result = reader.decodeWithState(bbitmap);
     }
-    catch (o_2 iae) {
+    catch (ReaderException iae) {
     }
     finally {
-      reader.b();
+      reader.reset();
     }
 
     return result;
@@ -248,15 +252,15 @@ final class DecodeHandler extends Handler
 	    	return result;
 	    
 	  BinaryBitmap bbitmap = 
-	    		new BinaryBitmap(new y0.h_2(source));
+	    		new BinaryBitmap(new HybridBinarizer(source));
 	  
 	  // Any exception from multiReader falls back to fallbackReader on the same bitmap; if both
 	  // throw, the result is null.
 	  try {
-		  result = multiReader.a(bbitmap, hints);
+		  result = multiReader.decode(bbitmap, hints);
 	  } catch (Exception iae) {
 		  try {
-			  result = fallbackReader.c(bbitmap);
+			  result = fallbackReader.decode(bbitmap);
 		  } catch (Exception ex2)
 		  {
 		  }
@@ -272,14 +276,14 @@ final class DecodeHandler extends Handler
 	    	return result;
 	    
 	    BinaryBitmap bbitmap = 
-	    		new BinaryBitmap(new y0.j_2(source));
+	    		new BinaryBitmap(new GlobalHistogramBinarizer(source));
 
 	    try {
-	      result = multiReader.a(bbitmap, hints);
+	      result = multiReader.decode(bbitmap, hints);
 	    }
 	    catch(Exception iae) {
 	      try {
-	    	  result = fallbackReader.c(bbitmap);
+	    	  result = fallbackReader.decode(bbitmap);
 	      }
 	      catch (Exception ex2)
 	      {
@@ -298,8 +302,8 @@ final class DecodeHandler extends Handler
     this.activity = activity;
     this.hints = hints;
     
-    multiReader = new Q0.a_2();
-    fallbackReader = new B0.a_2();
+    multiReader = new QRCodeMultiReader();
+    fallbackReader = new DataMatrixReader();
   }
 
   @Override

@@ -33,8 +33,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.datamatrix.DataMatrixReader;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 public class DecoderImageActivity extends Activity {
 	private final int decodeSuccessWhat = 90000;
@@ -107,15 +112,15 @@ public class DecoderImageActivity extends Activity {
 			hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats); 	
 			hints.put(DecodeHintType.CHARACTER_SET, "utf-8"); 			
 			hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE); 			
-			BinaryBitmap bitmap = new BinaryBitmap(new y0.h_2(source));
+			BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 			MultiFormatReader reader = new MultiFormatReader();
 			reader.setHints(hints);
 			Result result = null;
 			try {
 				// Only this exception type is caught here. Others go back to the caller, where the
 				// worker thread logs them.
-				result = reader.d(bitmap);
-			} catch (s0.l_2 e) {
+				result = reader.decodeWithState(bitmap);
+			} catch (NotFoundException e) {
 				reader.reset();
 				result = null;
 			}
@@ -139,13 +144,13 @@ public class DecoderImageActivity extends Activity {
 			hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats); 
 			hints.put(DecodeHintType.CHARACTER_SET, "utf-8"); 
 			hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-			BinaryBitmap bitmap = new BinaryBitmap(new y0.j_2(source));
+			BinaryBitmap bitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
 			MultiFormatReader reader = new MultiFormatReader();
 			reader.setHints(hints);
 			Result result = null;
 			try {
-				result = reader.d(bitmap);
-			} catch (s0.l_2 e) {
+				result = reader.decodeWithState(bitmap);
+			} catch (NotFoundException e) {
 				reader.reset();
 				result = null;
 			}
@@ -158,22 +163,22 @@ public class DecoderImageActivity extends Activity {
 	// Check if QR-Code
 	private Result decodeHybridQr(PlanarYUVLuminanceSource source) {
 		if (source != null) {
-			BinaryBitmap bitmap = new BinaryBitmap(new y0.h_2(source));
+			BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 			try {
-				Q0.a_2 reader = new Q0.a_2();
+				QRCodeMultiReader reader = new QRCodeMultiReader();
 				Map <DecodeHintType, Object> hints = new EnumMap <DecodeHintType, Object> (DecodeHintType.class);
 				hints.put (DecodeHintType.CHARACTER_SET, "utf-8");
 				hints.put (DecodeHintType.TRY_HARDER, Boolean.TRUE);
 				hints.put (DecodeHintType.POSSIBLE_FORMATS, BarcodeFormat.QR_CODE);
 				// This returns whatever the first reader gives, even null. The second reader runs
 				// only if the first throws.
-				Result result = reader.a(bitmap, hints);
+				Result result = reader.decode(bitmap, hints);
 				return result;
 			} catch (Exception e) { }
 			
 			try {
-				B0.a_2 reader = new B0.a_2();
-				Result result = reader.c(bitmap);
+				DataMatrixReader reader = new DataMatrixReader();
+				Result result = reader.decode(bitmap);
 				return result;
 			} catch(Exception e) { }
 			
@@ -185,20 +190,20 @@ public class DecoderImageActivity extends Activity {
 
 	private Result decodeHistogramQr(PlanarYUVLuminanceSource source) {
 		if (source != null) {
-			BinaryBitmap bitmap = new BinaryBitmap(new y0.j_2(source));
+			BinaryBitmap bitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
 			try {
-				Q0.a_2 reader = new Q0.a_2();
+				QRCodeMultiReader reader = new QRCodeMultiReader();
 				Map <DecodeHintType, Object> hints = new EnumMap <DecodeHintType, Object> (DecodeHintType.class);
 				hints.put (DecodeHintType.CHARACTER_SET, "utf-8");
 				hints.put (DecodeHintType.TRY_HARDER, Boolean.TRUE);
 				hints.put (DecodeHintType.POSSIBLE_FORMATS, BarcodeFormat.QR_CODE);
-				Result result = reader.a(bitmap, hints);
+				Result result = reader.decode(bitmap, hints);
 				return result;
 			} catch (Exception e) { }
 			
 			try {
-				B0.a_2 reader = new B0.a_2();
-				Result result = reader.c(bitmap);
+				DataMatrixReader reader = new DataMatrixReader();
+				Result result = reader.decode(bitmap);
 				return result;
 			} catch (Exception e) { }
 			

@@ -714,12 +714,12 @@ public class HistoryView extends Activity {
 	}
 
 	/**
-	 * Opens CaptureActivity and closes the history screen.
+	 * Opens DecoderActivity and closes the history screen.
 	 */
 	View.OnClickListener startCaptureListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent nextIntent = new Intent(HistoryView.this, CaptureActivity.class);
+			Intent nextIntent = new Intent(HistoryView.this, DecoderActivity.class);
 			startActivity(nextIntent);
 			finish();
 		}

@@ -2,7 +2,7 @@ package com.solbero.qrcode.barcode;
 
 import android.app.Application;
 
-import zxing.Result;
+import com.google.zxing.Result;
 
 /**
  * Process-wide state shared between activities: the ready flag and the last scan.

@@ -25,9 +25,11 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import x0.J_2;
-import x0.q_2;
-import x0.w_2;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.EmailAddressParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.SMSParsedResult;
+import com.google.zxing.client.result.WifiParsedResult;
 
 /**
  * Wraps the actions offered for a scanned result: joining a WiFi network, dialing, texting,
@@ -93,13 +95,13 @@ public class ResultActions  {
     }
 
     /**
-     * Acts only on a J_2 result. A null or any other result returns false and leaves WiFi
+     * Acts only on a WifiParsedResult result. A null or any other result returns false and leaves WiFi
      * untouched.
      */
-    boolean connectToWifi(final q_2 result, String text) {
+    boolean connectToWifi(final ParsedResult result, String text) {
         if (result != null) {
-            if (result instanceof J_2) {
-                final J_2 ssr = (J_2) result;
+            if (result instanceof WifiParsedResult) {
+                final WifiParsedResult ssr = (WifiParsedResult) result;
                 // The work runs on a new thread so the sleep and WifiManager calls do not block
                 // the UI thread. The method returns true right after start(), before any network
                 // is added. True therefore means a WiFi result was handed off, not that a
@@ -107,9 +109,9 @@ public class ResultActions  {
                 new Thread(new Runnable() {
                     public void run() {
                        
-                        String networkName = ssr.g();
-                        String password = ssr.f();
-                        String networkType = ssr.e();
+                        String networkName = ssr.getSsid();
+                        String password = ssr.getPassword();
+                        String networkType = ssr.getNetworkEncryption();
                         Context mContext = activity.getApplicationContext();
                         Activity mActivity = activity;
                         
@@ -221,16 +223,16 @@ public class ResultActions  {
     /*
      * Get the home address, else the work address, else another one
      */
-    String getAddress(q_2 result) {
+    String getAddress(ParsedResult result) {
         String address = "";
         if (result != null) {
-            if (result instanceof x0.d_2) {
-                x0.d_2 ssr = (x0.d_2) result;
+            if (result instanceof AddressBookParsedResult) {
+                AddressBookParsedResult ssr = (AddressBookParsedResult) result;
                 String homeAddress = "";
                 String workAddress = "";
                
-                String[] addresses = ssr.f();
-                String[] types = ssr.e();
+                String[] addresses = ssr.getAddresses();
+                String[] types = ssr.getAddressTypes();
                 if (addresses != null) {
                     // Every non-null address is scanned. Within each type the last one wins, and
                     // an untyped address also overwrites any earlier untyped one.
@@ -277,15 +279,15 @@ public class ResultActions  {
     /*
      * Get First Number
      */
-    String getPhoneNumber(q_2 result) {
+    String getPhoneNumber(ParsedResult result) {
         String s = "";
 
         if (result != null) {
-            if (result instanceof x0.d_2) {
-                x0.d_2 ssr = (x0.d_2) result;
+            if (result instanceof AddressBookParsedResult) {
+                AddressBookParsedResult ssr = (AddressBookParsedResult) result;
                
-                String[] phones = ssr.m();
-                String[] types = ssr.n();
+                String[] phones = ssr.getPhoneNumbers();
+                String[] types = ssr.getPhoneTypes();
                 if (phones != null) {
                     for (int i = 0; i < phones.length; i++) {
                         if (phones[i] == null) {
@@ -321,39 +323,39 @@ public class ResultActions  {
     /*
      * Readable summary of a contact
      */
-    CharSequence getContactSummary(q_2 result) {
+    CharSequence getContactSummary(ParsedResult result) {
         // s is used twice. First it collects the address block, and at the end it is overwritten
-        // with the whole summary. A result that is not a d_2 returns the empty string.
+        // with the whole summary. A result that is not an AddressBookParsedResult returns the empty string.
         String s = "";
         if (result != null) {
-            if (result instanceof x0.d_2) {
-                x0.d_2 ssr = (x0.d_2) result;
+            if (result instanceof AddressBookParsedResult) {
+                AddressBookParsedResult ssr = (AddressBookParsedResult) result;
 
                 // 300 is only the starting capacity. The builder grows as needed.
                 StringBuilder output = new StringBuilder(300);
 
-                   q_2.d(ssr.j(), output);
-                if (ssr.p() != null) {
-                    q_2.c("Title : " + ssr.p(), output);
+                   ParsedResult.maybeAppend(ssr.getNames(), output);
+                if (ssr.getTitle() != null) {
+                    ParsedResult.maybeAppend("Title : " + ssr.getTitle(), output);
                 }
-                if (ssr.l() != null) {
+                if (ssr.getOrg() != null) {
                     String newS = "";
                     // Newlines inside the organisation become " : ", so "Acme\nSales" is shown as
                     // "Acme : Sales".
-                    for (int j = 0; j < ssr.l().length(); j++) {
-                        if (ssr.l().charAt(j) == '\n') {
+                    for (int j = 0; j < ssr.getOrg().length(); j++) {
+                        if (ssr.getOrg().charAt(j) == '\n') {
                             newS = newS + " : ";
                         } else {
-                            newS = newS + ssr.l().charAt(j);
+                            newS = newS + ssr.getOrg().charAt(j);
                         }
                     }                   
 
-                    q_2.c("Org : " + newS, output);
+                    ParsedResult.maybeAppend("Org : " + newS, output);
                 }
                
                
-                String[] addresses = ssr.f();
-                String[] types = ssr.e();
+                String[] addresses = ssr.getAddresses();
+                String[] types = ssr.getAddressTypes();
 
                 if (addresses != null) {
                     for (int i = 0; i < addresses.length; i++) {
@@ -398,15 +400,15 @@ public class ResultActions  {
                    
                     // The whole address block is passed as one call. When the array holds only
                     // nulls, that call gets an empty string.
-                    q_2.c(s, output);
+                    ParsedResult.maybeAppend(s, output);
                 }
 
                
                
                
                
-                String[] phones = ssr.m();
-                String[] phoneTypes = ssr.n();
+                String[] phones = ssr.getPhoneNumbers();
+                String[] phoneTypes = ssr.getPhoneTypes();
 
                 if (phones != null) {
                     for (int i = 0; i < phones.length; i++) {                         
@@ -417,16 +419,16 @@ public class ResultActions  {
                         // and indices past the end of the type array, print under "Number :".
                         // Every number is formatted before display.
                         if (phoneTypes != null && phoneTypes.length > i && phoneTypes[i]!=null && phoneTypes[i].equalsIgnoreCase("HOME")) {
-                            q_2.c("Home Number : " + PhoneNumberUtils.formatNumber(phones[i]), output);
+                            ParsedResult.maybeAppend("Home Number : " + PhoneNumberUtils.formatNumber(phones[i]), output);
                         } else if (phoneTypes != null && phoneTypes.length > i && phoneTypes[i]!=null && phoneTypes[i].equalsIgnoreCase("WORK")) {
-                            q_2.c("Work Number : " + PhoneNumberUtils.formatNumber(phones[i]), output);
+                            ParsedResult.maybeAppend("Work Number : " + PhoneNumberUtils.formatNumber(phones[i]), output);
                         } else if (phoneTypes != null && phoneTypes.length > i && phoneTypes[i]!=null && phoneTypes[i].equalsIgnoreCase("CELL")) {
-                            q_2.c("Cell Number : " + PhoneNumberUtils.formatNumber(phones[i]), output);
+                            ParsedResult.maybeAppend("Cell Number : " + PhoneNumberUtils.formatNumber(phones[i]), output);
                         } else if (phoneTypes != null && phoneTypes.length > i && phoneTypes[i]!=null && phoneTypes[i].equalsIgnoreCase("FAX")) {
-                            q_2.c("Fax Number : " + PhoneNumberUtils.formatNumber(phones[i]), output);
+                            ParsedResult.maybeAppend("Fax Number : " + PhoneNumberUtils.formatNumber(phones[i]), output);
                         } else {
                             if (phones[i] != null) {
-                                q_2.c("Number : " + PhoneNumberUtils.formatNumber(phones[i]), output);
+                                ParsedResult.maybeAppend("Number : " + PhoneNumberUtils.formatNumber(phones[i]), output);
                             }
 
                         }
@@ -435,31 +437,31 @@ public class ResultActions  {
                 }
                
 
-                   String[] emails = ssr.i();
+                   String[] emails = ssr.getEmails();
 
                 if (emails != null) {
                     // The "Email  :" header is written whenever the array is non-null, even if
                     // every entry in it is null.
-                    q_2.c("Email  :", output);
+                    ParsedResult.maybeAppend("Email  :", output);
                     for (int i = 0; i < emails.length; i++) {
                         if (emails[i] != null) {
-                           q_2.c(emails[i], output);
+                           ParsedResult.maybeAppend(emails[i], output);
                         }
                     }
                 }
 
-                   String[] urls = ssr.q();
+                   String[] urls = ssr.getURLs();
 
                 if (urls != null) {
                     for (int i = 0; i < urls.length; i++) {
                         if (urls[i] != null) {
-                         q_2.c(urls[i], output);
+                         ParsedResult.maybeAppend(urls[i], output);
                         }
                     }
                 }
 
-                if (ssr.k() != null) {
-                    q_2.c("Notes : " + ssr.k(), output);
+                if (ssr.getNote() != null) {
+                    ParsedResult.maybeAppend("Notes : " + ssr.getNote(), output);
                 }
 
                 // This replaces the address text held in s with the full summary. Everything the
@@ -524,17 +526,17 @@ public class ResultActions  {
 
 
     /**
-     * Opens the system insert-contact screen filled from a d_2 result. It returns true once
+     * Opens the system insert-contact screen filled from an AddressBookParsedResult. It returns true once
      * startActivity returns. A null or other result returns false. ActivityNotFoundException is
      * not caught here and reaches the caller.
      */
-    boolean addToContacts(q_2 result) {
+    boolean addToContacts(ParsedResult result) {
         boolean res = false;
         if (result != null) {
-            if (result instanceof x0.d_2) {
-                x0.d_2 ssr = (x0.d_2) result;
+            if (result instanceof AddressBookParsedResult) {
+                AddressBookParsedResult ssr = (AddressBookParsedResult) result;
 
-                String[] names = ssr.j();
+                String[] names = ssr.getNames();
                 String nameStr = "";
                 if (names != null) {
                     // Name parts are joined with single spaces, in array order. Example: {"Ann",
@@ -551,15 +553,15 @@ public class ResultActions  {
                 Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION);
                 intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
                 intent.putExtra(ContactsContract.Intents.Insert.NAME, nameStr);
-                if (ssr.l() != null) {
-                    intent.putExtra(ContactsContract.Intents.Insert.COMPANY, ssr.l());
+                if (ssr.getOrg() != null) {
+                    intent.putExtra(ContactsContract.Intents.Insert.COMPANY, ssr.getOrg());
                 }
-                if (ssr.p() != null) {
-                    intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, ssr.p());
+                if (ssr.getTitle() != null) {
+                    intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, ssr.getTitle());
                 }
                 // NOTES is always sent. It is the note plus a trailing newline, or the empty
                 // string when there is no note.
-                String note = ssr.k() != null ? ssr.k() + "\n" : "";
+                String note = ssr.getNote() != null ? ssr.getNote() + "\n" : "";
                 intent.putExtra(ContactsContract.Intents.Insert.NOTES, note);
 
                
@@ -569,7 +571,7 @@ public class ResultActions  {
                 ArrayList<ContentValues> data = new ArrayList<ContentValues>();
                 data.clear();
 
-                String[] urls = ssr.q();
+                String[] urls = ssr.getURLs();
                 if (urls != null) {
                     for (int i = 0; i < urls.length; i++) {
                         if(urls[i]==null){
@@ -584,8 +586,8 @@ public class ResultActions  {
                         data.add(values);
                     }
                 }
-                String[] phones = ssr.m();
-                String[] types = ssr.n();
+                String[] phones = ssr.getPhoneNumbers();
+                String[] types = ssr.getPhoneTypes();
                 if (phones != null) {
                     for (int i = 0; i < phones.length; i++) {
                         if (phones[i] == null) {
@@ -616,8 +618,8 @@ public class ResultActions  {
                     }
                 }
 
-                String[] addresses = ssr.f();
-                String[] types2 = ssr.e();
+                String[] addresses = ssr.getAddresses();
+                String[] types2 = ssr.getAddressTypes();
                 // Only one postal address can be sent. Home wins over work, and work over other.
                 // For home and work the last match in the array wins; for other the first one
                 // wins, because otherAddress is only set while still empty. Unlike getAddress,
@@ -654,8 +656,8 @@ public class ResultActions  {
                                        
                 }
 
-                String[] emails = ssr.i();
-                String[] types3 = ssr.h();
+                String[] emails = ssr.getEmails();
+                String[] types3 = ssr.getEmailTypes();
 
                 if (emails != null) {
                     for (int i = 0; i < emails.length; i++) {
@@ -788,12 +790,12 @@ public class ResultActions  {
     }
 
     /**
-     * Acts only on an h_2 result. Null or any other type returns false without starting anything.
+     * Acts only on an EmailAddressParsedResult. Null or any other type returns false without starting anything.
      */
-    boolean sendEmailFromResult(q_2 result) {
-        if (result instanceof x0.h_2) {
-            x0.h_2 eres = (x0.h_2) result;
-            return sendEmail(eres.f(), eres.g(), eres.e());
+    boolean sendEmailFromResult(ParsedResult result) {
+        if (result instanceof EmailAddressParsedResult) {
+            EmailAddressParsedResult eres = (EmailAddressParsedResult) result;
+            return sendEmail(eres.getEmailAddress(), eres.getSubject(), eres.getBody());
         }
         return false;
     }
@@ -831,17 +833,17 @@ public class ResultActions  {
         }
     }
 
-    boolean sendSmsFromResult(q_2 result) {
-        if (result instanceof w_2) {
-            w_2 smsResult = (w_2) result;
+    boolean sendSmsFromResult(ParsedResult result) {
+        if (result instanceof SMSParsedResult) {
+            SMSParsedResult smsResult = (SMSParsedResult) result;
             String number = "";
-            String[] numbers = smsResult.f();
+            String[] numbers = smsResult.getNumbers();
             // Only the first number is used, formatted first. Any other numbers in the array are
             // ignored.
             if (numbers.length >= 1) {
                 number = PhoneNumberUtils.formatNumber(numbers[0]);
             }
-            return sendSms(number, smsResult.e());
+            return sendSms(number, smsResult.getBody());
         } else {
             return false;
         }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import camera.CameraManager;
-import zxing.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * This view is overlaid on top of the camera preview. It darkens the area outside the
@@ -104,6 +104,14 @@ public final class ViewfinderView extends View {
       // A null source rect scales the whole bitmap into the frame, drawn at alpha 160 of 255.
       canvas.drawBitmap(resultBitmap, null, frame, paint);
     }
+  }
+
+  /**
+   * Shows the scanned barcode's image inside the frame until clearResultBitmap.
+   */
+  public void drawResultBitmap(Bitmap barcode) {
+    resultBitmap = barcode;
+    invalidate();
   }
 
   /**

@@ -1,0 +1,140 @@
+package com.solbero.qrcode.barcode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Android's part, played under Robolectric: it launches the activity that the manifest names as
+ * launcher, starts each activity that the app starts, destroys the ones that finished, answers
+ * permission requests as a user would and creates SurfaceView surfaces.
+ */
+final class Host {
+
+  final Application app = RuntimeEnvironment.getApplication();
+  // The back stack: the last is on top.
+  final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+  Activity current() {
+    return stack.isEmpty() ? null : stack.peekLast().get();
+  }
+
+  /** Starts the app from its launcher entry. */
+  Activity launch() {
+    return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+  }
+
+  Activity start(Intent intent) {
+    if (!stack.isEmpty()) {
+      stack.peekLast().pause().stop();
+      if (current().isFinishing()) {
+        stack.removeLast().destroy();
+      }
+    }
+    try {
+      Class<? extends Activity> type =
+          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+      stack.addLast(Robolectric.buildActivity(type, intent).setup());
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+    createSurfaces(current().getWindow().getDecorView());
+    idle();
+    return current();
+  }
+
+  /** Runs what the main thread has queued; true when the app started another activity. */
+  boolean idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+    return shadowOf(app).peekNextStartedActivity() != null;
+  }
+
+  /**
+   * Follows the app: starts, in order, the activities of its own that it started, and returns the
+   * top one; with none started, a finished top is destroyed and the one below it resumes. Null
+   * when no screen is left. Intents for other apps stay in Robolectric's list.
+   */
+  Activity next() {
+    idle();
+    List<Intent> started = new ArrayList<>();
+    for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+      started.add(0, intent);
+    }
+    boolean any = false;
+    for (Intent intent : started) {
+      if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+        start(intent);
+        any = true;
+      } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+        foreign.add(intent);
+      }
+    }
+    if (!any && current() != null && current().isFinishing()) {
+      stack.removeLast().pause().stop().destroy();
+      if (!stack.isEmpty()) {
+        stack.peekLast().restart().resume();
+        idle();
+      }
+    }
+    return current();
+  }
+
+  /** Intents that the app sent to other apps, in order. */
+  final List<Intent> foreign = new ArrayList<>();
+
+  /** Answers the current screen's last permission request, then returns to it as Android does. */
+  void answerPermissions(boolean grant) {
+    ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+    int[] results = new int[request.requestedPermissions.length];
+    for (int i = 0; i < results.length; i++) {
+      results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+    }
+    if (grant) {
+      shadowOf(app).grantPermissions(request.requestedPermissions);
+    }
+    current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    stack.peekLast().pause().resume();
+    idle();
+  }
+
+  /** Waits, with the main thread running, until the condition holds. */
+  boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(25);
+      idle();
+    }
+    return condition.getAsBoolean();
+  }
+
+  private static void createSurfaces(View view) {
+    if (view instanceof SurfaceView) {
+      ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+      for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+        callback.surfaceCreated(holder);
+      }
+    } else if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        createSurfaces(((ViewGroup) view).getChildAt(i));
+      }
+    }
+  }
+}
