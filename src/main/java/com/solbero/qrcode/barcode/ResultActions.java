@@ -165,16 +165,15 @@ public class ResultActions  {
                             wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
                             wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
                             // A hex key goes into slot 0 unquoted, so WifiConfiguration reads it
-                            // as hex digits. wepTxKeyIndex 0 below points transmission at that
-                            // slot.
+                            // as hex digits, and a passphrase goes there quoted. wepTxKeyIndex 0
+                            // below points transmission at that slot.
                             if (isHexKey(password)) {
                                 wc.wepKeys[0] = password;
                             } else {
-                                wc.preSharedKey = "\"" + password + "\"";
+                                wc.wepKeys[0] = "\"" + password + "\"";
                             }
                             wc.wepTxKeyIndex = 0;
                            
-                            wc.preSharedKey = "\"" + password + "\"";
                             int res = wifiManager.addNetwork(wc);  // add the wi-fi configuration to the list of known networks
                             wifiManager.saveConfiguration();  // save the list of known networks
                             boolean b = wifiManager.enableNetwork(res, true); // connect to a network using a given network ID.

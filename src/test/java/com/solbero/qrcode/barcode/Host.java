@@ -2,10 +2,12 @@ package com.solbero.qrcode.barcode;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -13,15 +15,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Android's part, played under Robolectric: it launches the activity that the manifest names as
@@ -123,6 +133,54 @@ final class Host {
       idle();
     }
     return condition.getAsBoolean();
+  }
+
+  // The camera's part: the scanner, and NV21 preview frames handed to the app's own camera.
+
+  /** From the app's start, with the camera granted, to the scanner with its frame request armed. */
+  DecoderActivity openScanner() throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    launch();
+    return armed((DecoderActivity) next());
+  }
+
+  DecoderActivity armed(DecoderActivity scanner) throws Exception {
+    assertTrue(waitFor(() -> frameRequested(scanner)));
+    return scanner;
+  }
+
+  static boolean frameRequested(DecoderActivity scanner) {
+    return ReflectionHelpers.getField(scanner.getCameraManager(), "previewHandler") != null;
+  }
+
+  /**
+   * A 640x480 NV21 frame holding the code in its middle, dark on light unless inverted. A 1D code
+   * lies across the frame, as the landscape sensor sees one that stands level on a portrait screen.
+   */
+  static byte[] frame(String text, BarcodeFormat format, boolean inverted) throws Exception {
+    int width = 640;
+    int height = 480;
+    boolean sideways = format != BarcodeFormat.QR_CODE;
+    BitMatrix code = new MultiFormatWriter().encode(text, format, 300, sideways ? 150 : 300);
+    int codeWidth = sideways ? code.getHeight() : code.getWidth();
+    int codeHeight = sideways ? code.getWidth() : code.getHeight();
+    byte[] data = new byte[width * height * 3 / 2];
+    Arrays.fill(data, (byte) 128);
+    int left = (width - codeWidth) / 2;
+    int top = (height - codeHeight) / 2;
+    for (int y = 0; y < height; y++) {
+      for (int x = 0; x < width; x++) {
+        boolean inside = x >= left && y >= top && x < left + codeWidth && y < top + codeHeight;
+        boolean dark = inside && (sideways ? code.get(y - top, x - left) : code.get(x - left, y - top));
+        data[y * width + x] = (byte) (dark != inverted ? 16 : 235);
+      }
+    }
+    return data;
+  }
+
+  void feed(DecoderActivity scanner, byte[] frame) {
+    Camera camera = ReflectionHelpers.getField(scanner.getCameraManager(), "camera");
+    shadowOf(camera).invokePreviewCallback(frame);
   }
 
   private static void createSurfaces(View view) {
