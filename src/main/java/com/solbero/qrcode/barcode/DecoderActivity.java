@@ -137,7 +137,6 @@ public final class DecoderActivity extends Activity implements SurfaceHolder.Cal
    * goes back to the caller; else it is recorded and the result screen opens.
    */
   void handleDecodeResult(Result rawResult, Bitmap barcode) {
-    activityTimeout.restart();
     viewfinderView.drawResultBitmap(barcode);
 
     if (SCAN_ACTION.equals(getIntent().getAction())) {

@@ -1,5 +1,6 @@
 package com.solbero.qrcode.barcode;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,7 @@ import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -30,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
-
-import static org.junit.Assert.assertTrue;
 
 /**
  * Android's part, played under Robolectric: it launches the activity that the manifest names as
@@ -72,16 +72,15 @@ final class Host {
     return current();
   }
 
-  /** Runs what the main thread has queued; true when the app started another activity. */
-  boolean idle() {
+  /** Runs what the main thread has queued. */
+  void idle() {
     shadowOf(Looper.getMainLooper()).idle();
-    return shadowOf(app).peekNextStartedActivity() != null;
   }
 
   /**
    * Follows the app: starts, in order, the activities of its own that it started, and returns the
    * top one; with none started, a finished top is destroyed and the one below it resumes. Null
-   * when no screen is left. Intents for other apps stay in Robolectric's list.
+   * when no screen is left. Intents for other apps are dropped.
    */
   Activity next() {
     idle();
@@ -94,8 +93,6 @@ final class Host {
       if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
         start(intent);
         any = true;
-      } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-        foreign.add(intent);
       }
     }
     if (!any && current() != null && current().isFinishing()) {
@@ -107,9 +104,6 @@ final class Host {
     }
     return current();
   }
-
-  /** Intents that the app sent to other apps, in order. */
-  final List<Intent> foreign = new ArrayList<>();
 
   /** Answers the current screen's last permission request, then returns to it as Android does. */
   void answerPermissions(boolean grant) {
@@ -127,7 +121,7 @@ final class Host {
   }
 
   /** Waits, with the main thread running, until the condition holds. */
-  boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+  boolean waitFor(BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
       Thread.sleep(25);
       idle();

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import java.io.File;
@@ -153,6 +154,8 @@ public class PhotoTest {
     pick(screen, Activity.RESULT_CANCELED, null);
     assertEquals(screen.getString(R.string.msg_bad_photo), dialogMessage());
     assertNull(shadowOf(host.app).peekNextStartedActivity());
+    assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    assertTrue(host.next() instanceof DecoderActivity);
 
     // A pick that no media row answers: its dialog, then back to the scanner.
     screen = (DecoderImageActivity) host.start(new Intent(host.app, DecoderImageActivity.class));
