@@ -95,7 +95,7 @@ public class ResultActions  {
     }
 
     /**
-     * Acts only on a WifiParsedResult result. A null or any other result returns false and leaves WiFi
+     * Acts only on a WifiParsedResult. A null or any other result returns false and leaves WiFi
      * untouched.
      */
     boolean connectToWifi(final ParsedResult result, String text) {
