@@ -110,7 +110,7 @@ public final class DecoderActivity extends Activity implements SurfaceHolder.Cal
         // Null formats: every format that the decoder reads.
         captureHandler = new CaptureHandler(this, null, null, cameraManager);
       }
-    } catch (IOException | RuntimeException e) {
+    } catch (IOException e) {
       Log.w(TAG, "The camera could not be opened", e);
     }
   }
