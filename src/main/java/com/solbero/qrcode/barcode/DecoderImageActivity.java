@@ -266,16 +266,12 @@ public class DecoderImageActivity extends Activity {
 		
 		int width = bmpWidth;
 		int height = bmpHeight;
-		if (width % 2 != 0)
-			width++;
 		
-		if (height % 2 != 0)
-			height++;
-		
-		// The frame is padded to even sides so the interleaved VU plane fits. For example, 641x480
-		// becomes 642x480, so frameSize is 308160 and len is 462240.
+		// The luminance plane is read at the width bitmapToYuv writes it with. Only the arrays are
+		// sized as if both sides were even, so the interleaved VU plane fits. For example, 641x480
+		// gives frameSize 307680, and len is 642x480x3/2 = 462240.
 		int frameSize = width * height;
-		int len = frameSize * 3/2;
+		int len = (width + width % 2) * (height + height % 2) * 3/2;
 		
 		byte[] data = new byte[len];								// 원본, Yuv
 		byte[] rotateData = new byte[len];							// 회전, Yuv

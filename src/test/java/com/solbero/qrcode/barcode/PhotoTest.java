@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -138,6 +139,19 @@ public class PhotoTest {
     assertTrue(result instanceof DecoderResultActivity);
     assertEquals("from a photo", ((TextView) result.findViewById(R.id.result_text)).getText().toString());
     assertEquals("IMAGE", ((QRApplication) host.app).getLastText());
+  }
+
+  @Test
+  @Config(qualifiers = "w324dp-h470dp")
+  public void photoDecodesUnderAnOddWidthMask() throws Exception {
+    shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    DecoderImageActivity screen = open();
+    pick(screen, Activity.RESULT_OK, picture("odd mask 259").getPath());
+    assertEquals(259, screen.cropRight - screen.cropLeft);
+
+    screen.findViewById(R.id.imageDecodeScan).performClick();
+    assertTrue(host.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null));
+    assertEquals("odd mask 259", ((TextView) host.next().findViewById(R.id.result_text)).getText().toString());
   }
 
   @Test
