@@ -61,8 +61,9 @@ public class HistoryView extends Activity {
 	}
 
 	/**
-	 * Adapter over the activity's items list. getItem always returns null, so rows read items
-	 * directly by position.
+	 * Adapter over a copy of the activity's items list, taken on the UI thread at each
+	 * notifyDataSetChanged, so the list view never sees a count it was not told of. getItem always
+	 * returns null, so rows read items directly by position.
 	 */
 	public class HistoryAdapter extends ArrayAdapter
 	{
@@ -76,8 +77,17 @@ public class HistoryView extends Activity {
 			super(context, resourceId,aitems);
 			itemLayoutId = resourceId;
 			ctx = context;
-			items = aitems;
+			items = new ArrayList(aitems);
 			inflater = LayoutInflater.from(context);
+		}
+
+		@Override
+		public void notifyDataSetChanged() {
+			// The worker threads change the activity's items only while holding its lock.
+			synchronized (HistoryView.this.items) {
+				items = new ArrayList(HistoryView.this.items);
+			}
+			super.notifyDataSetChanged();
 		}
 
 		@Override
@@ -118,8 +128,7 @@ public class HistoryView extends Activity {
 				holder = (ViewHolder)view.getTag();
 			}
 
-			// items can shrink on a worker thread between getCount and this bind. The row is
-			// returned unfilled rather than reading past the end.
+			// A position past the end of the list gets the row back unfilled.
 			if (position>=items.size())
 				return view;
 
@@ -215,13 +224,17 @@ public class HistoryView extends Activity {
 		if (items==null)
 			items = new ArrayList();
 
-		items.clear();
+		synchronized (items) {
+			items.clear();
+		}
 
 		for(int i =0;i<itemsDB.size();i++)
 		{
 			if (itemsDB.get(i)!=null)
 			{
-				items.add((HistoryItem)itemsDB.get(i));
+				synchronized (items) {
+					items.add((HistoryItem)itemsDB.get(i));
+				}
 				// refresh the list every few loaded items
 				if (handler!=null && i!=0 && i%5==0)
 				{
@@ -610,7 +623,9 @@ public class HistoryView extends Activity {
 		                			
 		                			itemsCount++;
 
-		                			items.remove(i);
+		                			synchronized (items) {
+		                				items.remove(i);
+		                			}
 		                			
 		                			Message notifyProgressMsg = new Message();
 		                			notifyProgressMsg.what = UPDATE_PROGRESS;

@@ -91,6 +91,15 @@ public class HistoryTest {
 
     box(view, 1).performClick();
     menu(view, R.id.history_deleteall);
+    // While the delete runs, the list is laid out again at another height, as when the window
+    // resizes. It still shows the three rows that it was last told of.
+    ListView shown = view.findViewById(R.id.listLayout);
+    for (int i = 0; i < 200 && new HistoryDatabase(host.app).getItems().size() == 3; i++) {
+      Thread.sleep(10);
+    }
+    Thread.sleep(100);
+    shown.layout(0, 0, 320, 1999);
+    assertEquals(3, shown.getChildCount());
     Dialog progress = ShadowDialog.getLatestDialog();
     assertTrue(progress instanceof ProgressDialog);
     assertTrue(host.waitFor(() -> !progress.isShowing()));
