@@ -399,6 +399,7 @@ public class DecoderImageActivity extends Activity {
 				Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 				// Picks that cannot be resolved to a row send the user back to the decoder screen.
 				if (cursor == null || cursor.getCount() <= 0) {
+					if (cursor != null) cursor.close();
 					showErrorAndReturn (getString (R.string.msg_bad_photo));
 					return;
 				}
@@ -577,7 +578,7 @@ public class DecoderImageActivity extends Activity {
 			return;
 		}
 
-        Uri uriExternal = Uri.parse("content://media/internal/images/media");
+        Uri uriExternal = Uri.parse("content://media/external/images/media");
         Intent intent = new Intent(Intent.ACTION_PICK, uriExternal);
         try {
 			startActivityForResult (intent, REQUEST_CODE_PICK_GALLLERY);
@@ -614,7 +615,7 @@ public class DecoderImageActivity extends Activity {
 					return;
             	}
 
-		        Uri uriExternal = Uri.parse("content://media/internal/images/media");
+		        Uri uriExternal = Uri.parse("content://media/external/images/media");
 		        Intent intent = new Intent(Intent.ACTION_PICK, uriExternal);
 		        try {
 					startActivityForResult (intent, REQUEST_CODE_PICK_GALLLERY);

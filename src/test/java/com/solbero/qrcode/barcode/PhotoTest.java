@@ -115,6 +115,7 @@ public class PhotoTest {
   private void pick(Activity screen, int resultCode, String path) {
     ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
     assertEquals(Intent.ACTION_PICK, request.intent.getAction());
+    assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, request.intent.getData());
     shadowOf(host.app).clearNextStartedActivities();
     Media.path = path;
     shadowOf(screen).receiveResult(request.intent, resultCode,
