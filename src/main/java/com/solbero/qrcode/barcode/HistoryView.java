@@ -425,6 +425,7 @@ public class HistoryView extends Activity {
 		                    csvFile = new FileOutputStream(fName);
 		                    // String.getBytes() encodes with the platform default charset.
 		                    csvFile.write(rtfReport.getBytes());
+		                    csvFile.close();
 		                    
 		                    aFile = new File(fName);
 
@@ -437,7 +438,7 @@ public class HistoryView extends Activity {
 	                		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "QR Code History");
 	                		sendIntent.putExtra(Intent.EXTRA_TEXT, "");
 	                		sendIntent.putExtra(Intent.EXTRA_STREAM, aFileUri);
-	                		sendIntent.setType("image/png");
+	                		sendIntent.setType("text/csv");
 	                		
 	                		HistoryView.this.runOnUiThread(new Runnable() {
 		                                public void run() {

@@ -119,6 +119,7 @@ public class HistoryTest {
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertEquals("text/csv", send.getType());
     Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
     assertEquals("content://com.solbero.qrcode.barcode.fileprovider/external_cache/history.csv", stream.toString());
     String csv = new String(Files.readAllBytes(new File(host.app.getExternalCacheDir(), "history.csv").toPath()));
