@@ -24,8 +24,9 @@ public class InterstitialsAdStart extends Activity{
 	
 	private Handler  handler =  new Handler();
 	/**
-	 * True from onCreate until the timeout gives up. After that, a late onAdLoaded is ignored, so
-	 * the ad is not shown over the scanner.
+	 * True from onCreate until the timeout gives up or the screen is destroyed, as on rotation.
+	 * After that, a late onAdLoaded or onAdFailedToLoad is ignored, so the ad is not shown over the
+	 * scanner and the scanner is not opened a second time.
 	 */
 	private boolean  adLoading;
 	
@@ -105,7 +106,7 @@ public class InterstitialsAdStart extends Activity{
 		    	handler.removeCallbacks(timeoutRunnable);
 		    	interstitialAd = null;
 		    	
-		    	if(isFinishing() == false){
+		    	if(adLoading && isFinishing() == false){
 		    		openDecoder();
 		    	}
 		    }
@@ -119,6 +120,8 @@ public class InterstitialsAdStart extends Activity{
 	@Override
 	protected void onDestroy() {
 
+		handler.removeCallbacks(timeoutRunnable);
+		adLoading = false;
 		super.onDestroy();
 	}
 
