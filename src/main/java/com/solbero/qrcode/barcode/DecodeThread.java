@@ -38,15 +38,15 @@ final class DecodeThread extends Thread {
     // use all supported formats when none were requested
     if (decodeFormats == null || decodeFormats.isEmpty()) {
       // A new set replaces the caller's collection rather than changing it; EnumSet drops formats
-      // that appear in more than one L.e_2 set.
+      // that appear in more than one DecodeFormatManager set.
       decodeFormats = EnumSet.noneOf(BarcodeFormat.class);
-      decodeFormats.addAll(L.e_2.e);
-      decodeFormats.addAll(L.e_2.f);
-      decodeFormats.addAll(L.e_2.b);
-      decodeFormats.addAll(L.e_2.c);
-      decodeFormats.addAll(L.e_2.g);
-      decodeFormats.addAll(L.e_2.h);
-      decodeFormats.addAll(L.e_2.i);
+      decodeFormats.addAll(DecodeFormatManager.ONE_D_FORMATS);
+      decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS);
+      decodeFormats.addAll(DecodeFormatManager.PRODUCT_FORMATS);
+      decodeFormats.addAll(DecodeFormatManager.INDUSTRIAL_FORMATS);
+      decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS);
+      decodeFormats.addAll(DecodeFormatManager.AZTEC_FORMATS);
+      decodeFormats.addAll(DecodeFormatManager.PDF417_FORMATS);
     }
     hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 

@@ -102,13 +102,13 @@ public class DecoderImageActivity extends Activity {
 		if (source != null) {
 			Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class); 		
 			Collection<BarcodeFormat> decodeFormats = EnumSet.noneOf(BarcodeFormat.class); 			
-			decodeFormats.addAll(L.e_2.e);
-			decodeFormats.addAll(L.e_2.f);
-			decodeFormats.addAll(L.e_2.c);
-			decodeFormats.addAll(L.e_2.b);
-			decodeFormats.addAll(L.e_2.g);
-			decodeFormats.addAll(L.e_2.h);
-			decodeFormats.addAll(L.e_2.i);
+			decodeFormats.addAll(DecodeFormatManager.ONE_D_FORMATS);
+			decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS);
+			decodeFormats.addAll(DecodeFormatManager.INDUSTRIAL_FORMATS);
+			decodeFormats.addAll(DecodeFormatManager.PRODUCT_FORMATS);
+			decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS);
+			decodeFormats.addAll(DecodeFormatManager.AZTEC_FORMATS);
+			decodeFormats.addAll(DecodeFormatManager.PDF417_FORMATS);
 			hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats); 	
 			hints.put(DecodeHintType.CHARACTER_SET, "utf-8"); 			
 			hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE); 			
@@ -134,13 +134,13 @@ public class DecoderImageActivity extends Activity {
 		if (source != null) {
 			Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class); 		
 			Collection<BarcodeFormat> decodeFormats = EnumSet.noneOf(BarcodeFormat.class);
-			decodeFormats.addAll(L.e_2.e);
-			decodeFormats.addAll(L.e_2.f);
-			decodeFormats.addAll(L.e_2.c);
-			decodeFormats.addAll(L.e_2.b);
-			decodeFormats.addAll(L.e_2.g);
-			decodeFormats.addAll(L.e_2.h);
-			decodeFormats.addAll(L.e_2.i);
+			decodeFormats.addAll(DecodeFormatManager.ONE_D_FORMATS);
+			decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS);
+			decodeFormats.addAll(DecodeFormatManager.INDUSTRIAL_FORMATS);
+			decodeFormats.addAll(DecodeFormatManager.PRODUCT_FORMATS);
+			decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS);
+			decodeFormats.addAll(DecodeFormatManager.AZTEC_FORMATS);
+			decodeFormats.addAll(DecodeFormatManager.PDF417_FORMATS);
 			hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats); 
 			hints.put(DecodeHintType.CHARACTER_SET, "utf-8"); 
 			hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
