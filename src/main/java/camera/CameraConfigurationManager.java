@@ -33,7 +33,7 @@ public final class CameraConfigurationManager {
   /**
    * The screen resolution.
    */
-  public Point e() {
+  public Point getScreenResolution() {
     return screenResolution;
   }
 

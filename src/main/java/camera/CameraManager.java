@@ -83,14 +83,14 @@ public final class CameraManager {
     }
   }
 
-  public CameraConfigurationManager e() {
+  public CameraConfigurationManager getConfigManager() {
     return configManager;
   }
 
   /**
    * Starts the preview.
    */
-  public synchronized void o() {
+  public synchronized void startPreview() {
     if (camera != null && !previewing) {
       camera.startPreview();
       previewing = true;
@@ -100,7 +100,7 @@ public final class CameraManager {
   /**
    * Stops the preview; frames and auto-focus passes already asked for are not delivered.
    */
-  public synchronized void p() {
+  public synchronized void stopPreview() {
     if (camera != null && previewing) {
       camera.stopPreview();
       previewing = false;
@@ -113,7 +113,7 @@ public final class CameraManager {
    * Asks for one preview frame, sent to the handler as message what with arg1 the frame's width,
    * arg2 its height and obj its bytes.
    */
-  public synchronized void l(Handler handler, int message) {
+  public synchronized void requestPreviewFrame(Handler handler, int message) {
     if (camera != null && previewing) {
       previewHandler = handler;
       previewMessage = message;
@@ -124,7 +124,7 @@ public final class CameraManager {
   /**
    * Asks for one auto-focus pass, whose end is sent to the handler as message what.
    */
-  public synchronized void k(Handler handler, int message) {
+  public synchronized void requestAutoFocus(Handler handler, int message) {
     if (camera != null && previewing) {
       autoFocusHandler = handler;
       autoFocusMessage = message;
@@ -136,9 +136,9 @@ public final class CameraManager {
    * The rectangle on the screen where a barcode is looked for: a centred square of three quarters
    * of the screen's shorter side. Null until the camera is open.
    */
-  public synchronized Rect g() {
+  public synchronized Rect getFramingRect() {
     if (framingRect == null) {
-      Point screen = configManager.e();
+      Point screen = configManager.getScreenResolution();
       if (camera == null || screen == null) {
         return null;
       }
@@ -153,9 +153,9 @@ public final class CameraManager {
   /**
    * A luminance source over the part of a width x height frame that the framing rect covers.
    */
-  public PlanarYUVLuminanceSource a(byte[] data, int width, int height) {
-    Rect rect = g();
-    Point screen = configManager.e();
+  public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
+    Rect rect = getFramingRect();
+    Point screen = configManager.getScreenResolution();
     if (rect == null) {
       return null;
     }
@@ -169,7 +169,7 @@ public final class CameraManager {
   /**
    * A luminance source over the whole width x height frame.
    */
-  public PlanarYUVLuminanceSource b(byte[] data, int width, int height) {
+  public PlanarYUVLuminanceSource buildFullLuminanceSource(byte[] data, int width, int height) {
     return new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
   }
 }

@@ -59,7 +59,7 @@ public final class CaptureHandler extends Handler {
       case R.id.auto_focus:
         // When one auto focus pass finishes, start another.
           if (state == State.PREVIEW) {
-          cameraManager.k(this, R.id.auto_focus);
+          cameraManager.requestAutoFocus(this, R.id.auto_focus);
         }
         break;
       case R.id.decode_succeeded:
@@ -81,7 +81,7 @@ public final class CaptureHandler extends Handler {
           state = State.PREVIEW;
           // Requests the next frame for the decode thread; getHandler() may block until that
           // handler exists.
-          cameraManager.l(decodeThread.getHandler(), R.id.decode);
+          cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
         break;
       case R.id.return_scan_result:
         if (activity instanceof Activity) {
@@ -103,7 +103,7 @@ public final class CaptureHandler extends Handler {
    */
   public void quitSynchronously() {
     state = State.DONE;
-    cameraManager.p();
+    cameraManager.stopPreview();
     Message quit = Message.obtain(decodeThread.getHandler(), R.id.quit);
     quit.sendToTarget();
     try {
@@ -131,8 +131,8 @@ public final class CaptureHandler extends Handler {
     	  @Override
     	  public void run(){
     		  try {
-    			  cameraManager.l(decodeThread.getHandler(), R.id.decode);
-    			  cameraManager.k(CaptureHandler.this, R.id.auto_focus);
+    			  cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+    			  cameraManager.requestAutoFocus(CaptureHandler.this, R.id.auto_focus);
     	      } catch(Exception exError){
     	    	 // Ignore 
     	      }
@@ -143,7 +143,7 @@ public final class CaptureHandler extends Handler {
   }
   
   /**
-   * Same guard as returnToPreview, with o() called before the first frame request.
+   * Same guard as returnToPreview, with startPreview() called before the first frame request.
    */
   void startPreviewAndDecode(){
 	  if (state == State.SUCCESS) {
@@ -154,9 +154,9 @@ public final class CaptureHandler extends Handler {
     	  @Override
     	  public void run(){
     		  try {
-    			  cameraManager.o();
-    			  cameraManager.l(decodeThread.getHandler(), R.id.decode);
-    			  cameraManager.k(CaptureHandler.this, R.id.auto_focus);
+    			  cameraManager.startPreview();
+    			  cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+    			  cameraManager.requestAutoFocus(CaptureHandler.this, R.id.auto_focus);
     	      } catch(Exception exError){
     	    	 // Ignore 
     	      }

@@ -69,7 +69,7 @@ final class DecodeHandler extends Handler
 	  }
 	  
       // The layout choices below depend only on whether p.x < p.y.
-      Point p = activity.getCameraManager().e().e();
+      Point p = activity.getCameraManager().getConfigManager().getScreenResolution();
 
       byte[] image_copy;
       
@@ -95,12 +95,12 @@ final class DecodeHandler extends Handler
       
       PlanarYUVLuminanceSource source = null;
       
-      // b() and a() always receive opposite layouts (data as width×height, image_copy as
-      // height×width), so the four passes cover both layouts.
+      // The full-frame and the framing-rect sources always receive opposite layouts (data as
+      // width×height, image_copy as height×width), so the four passes cover both layouts.
       if(p.x < p.y){
-    	  source = activity.getCameraManager().b(data, width, height);
+    	  source = activity.getCameraManager().buildFullLuminanceSource(data, width, height);
       } else {
-    	  source = activity.getCameraManager().b(image_copy, 
+    	  source = activity.getCameraManager().buildFullLuminanceSource(image_copy, 
 				height, width);
       }
       
@@ -108,28 +108,28 @@ final class DecodeHandler extends Handler
       
       if(rawResult == null){
 	      if(p.x < p.y){
-	    	  source = activity.getCameraManager().a(image_copy, 
+	    	  source = activity.getCameraManager().buildLuminanceSource(image_copy, 
 					height, width);
 	      } else {
-		      source = activity.getCameraManager().a(data, 
+		      source = activity.getCameraManager().buildLuminanceSource(data, 
 					width, height);
 	      }
 	      rawResult = decodeGlobal(source);
       }
       if(rawResult == null){
 	      if(p.x < p.y){
-	    	  source = activity.getCameraManager().b(data, width, height);
+	    	  source = activity.getCameraManager().buildFullLuminanceSource(data, width, height);
 	      } else {
-	    	  source = activity.getCameraManager().b(image_copy, 
+	    	  source = activity.getCameraManager().buildFullLuminanceSource(image_copy, 
 					height, width);
 	      }
 	      rawResult = decodeHybridMulti(source);
       }
       if(rawResult == null){
 	      if(p.x < p.y){
-	    	  source = activity.getCameraManager().a(image_copy, height, width);
+	    	  source = activity.getCameraManager().buildLuminanceSource(image_copy, height, width);
 	      } else {
-		      source = activity.getCameraManager().a(data, width, height);
+		      source = activity.getCameraManager().buildLuminanceSource(data, width, height);
 	      }
 	      rawResult = decodeHybrid(source);
       }
@@ -144,12 +144,12 @@ final class DecodeHandler extends Handler
     		  image_copy[i] = (byte)(0xFFFFFF ^ ((int)image_copy[i]));
     	  }
       }
-      // The inverted passes use a() only. The last pass reuses this same source.
+      // The inverted passes use the framing-rect source only. The last pass reuses this same source.
       if(rawResult == null){
 	      if(p.x < p.y){
-	    	  source = activity.getCameraManager().a(image_copy, height, width);
+	    	  source = activity.getCameraManager().buildLuminanceSource(image_copy, height, width);
 	      } else {
-		      source = activity.getCameraManager().a(data, width, height);
+		      source = activity.getCameraManager().buildLuminanceSource(data, width, height);
 	      }
 	      rawResult = decodeGlobal(source);
       }

@@ -74,7 +74,7 @@ public final class ViewfinderView extends View {
     int height;
     int width;
     
-	Rect frame = cameraManager.g();
+	Rect frame = cameraManager.getFramingRect();
 	if (frame == null) {
 		return;
 	}
