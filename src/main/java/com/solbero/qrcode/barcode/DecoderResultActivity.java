@@ -38,7 +38,7 @@ public class DecoderResultActivity extends Activity {
 			scanAgain();
 			return;
 		}
-		if (!"HISTORY".equals(app.getLastText())) {
+		if (!"HISTORY".equals(app.getLastSource())) {
 			new HistoryDatabase(this).addItem(result);
 		}
 

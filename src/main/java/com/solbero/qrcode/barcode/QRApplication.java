@@ -12,9 +12,10 @@ public class QRApplication extends Application
 	private boolean      ready;
 	private Result       lastResult = null;
 	/**
-	 * Starts as an empty string, so getLastText is usable before any scan.
+	 * Where the last scan came from ("CAMERA", "IMAGE" or "HISTORY"). Starts as an empty string,
+	 * so getLastSource is usable before any scan.
 	 */
-	private String       lastText = "";
+	private String       lastSource = "";
 	
  	public boolean isReady(){
 		return ready;
@@ -24,23 +25,23 @@ public class QRApplication extends Application
 		return lastResult;
 	}
 	
-	public String getLastText(){
-		return lastText;
+	public String getLastSource(){
+		return lastSource;
 	}
 	
 	public void setReady(boolean isReady){
 		ready = isReady;
 	}
 	
-	public void setLastScan(Result result, String text){
+	public void setLastScan(Result result, String source){
 		lastResult = result;
-		lastText = text;
+		lastSource = source;
 	}
 	
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		lastText = "";
+		lastSource = "";
 	}
 		
 }

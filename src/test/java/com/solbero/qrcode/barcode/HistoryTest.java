@@ -76,7 +76,7 @@ public class HistoryTest {
     newest.performClick();
     Activity result = host.next();
     assertTrue(result instanceof DecoderResultActivity);
-    assertEquals("HISTORY", ((QRApplication) host.app).getLastText());
+    assertEquals("HISTORY", ((QRApplication) host.app).getLastSource());
     assertEquals("three", ((TextView) result.findViewById(R.id.result_text)).getText().toString());
     assertEquals(3, new HistoryDatabase(host.app).getItems().size());
   }

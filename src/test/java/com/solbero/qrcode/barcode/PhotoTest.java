@@ -139,7 +139,7 @@ public class PhotoTest {
     Activity result = host.next();
     assertTrue(result instanceof DecoderResultActivity);
     assertEquals("from a photo", ((TextView) result.findViewById(R.id.result_text)).getText().toString());
-    assertEquals("IMAGE", ((QRApplication) host.app).getLastText());
+    assertEquals("IMAGE", ((QRApplication) host.app).getLastSource());
   }
 
   @Test

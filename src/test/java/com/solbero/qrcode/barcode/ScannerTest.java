@@ -34,7 +34,7 @@ public class ScannerTest {
     Activity result = host.next();
     assertTrue(result instanceof DecoderResultActivity);
     assertEquals("https://example.com/scan", ((TextView) result.findViewById(R.id.result_text)).getText().toString());
-    assertEquals("CAMERA", ((QRApplication) host.app).getLastText());
+    assertEquals("CAMERA", ((QRApplication) host.app).getLastSource());
   }
 
   @Test
