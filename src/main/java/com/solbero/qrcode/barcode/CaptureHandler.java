@@ -20,7 +20,7 @@ import com.google.zxing.Result;
  */
 public final class CaptureHandler extends Handler {
 
-  private static final String TAG = "d";
+  private static final String TAG = CaptureHandler.class.getSimpleName();
 
   private final DecoderActivity activity;
   private final DecodeThread decodeThread;
@@ -85,7 +85,7 @@ public final class CaptureHandler extends Handler {
         break;
       case R.id.return_scan_result:
         if (activity instanceof Activity) {
-          ((Activity) activity).setResult(Activity.RESULT_OK, (Intent) message.obj);
+          activity.setResult(Activity.RESULT_OK, (Intent) message.obj);
           activity.finish();
         } else {
           Log.e(TAG, "Scan result message, activity is not Activity. Doing nothing.");

@@ -46,11 +46,10 @@ final class DecodeHandler extends Handler
   private static void storeBitmap(PlanarYUVLuminanceSource source, Bundle bundle) {
 	  int[] pixels = source.renderThumbnail();
 	  int width = source.getThumbnailWidth();
-	  int height = width;
-	  int height2 = source.getThumbnailHeight();
+	  int height = source.getThumbnailHeight();
 	  
 	  Bitmap bitmap = Bitmap
-			  .createBitmap(pixels, 0/*offset*/, height /* stride */, width, height2,
+			  .createBitmap(pixels, 0/*offset*/, width /* stride */, width, height,
 					  Bitmap.Config.ARGB_8888);
 	  ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	  bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -138,10 +137,10 @@ final class DecodeHandler extends Handler
     	  // The cast keeps the low 8 bits, so each byte becomes 255 minus itself: 0x20 becomes
     	  // 0xDF. The message's own data array is changed in place.
     	  for(i=0;i<data_size;i++){
-    		  data[i] = (byte)(0xFFFFFF ^ ((int)data[i]));
+    		  data[i] = (byte)(0xFFFFFF ^ data[i]);
     	  }
     	  for(i=0;i<data_size;i++){
-    		  image_copy[i] = (byte)(0xFFFFFF ^ ((int)image_copy[i]));
+    		  image_copy[i] = (byte)(0xFFFFFF ^ image_copy[i]);
     	  }
       }
       // The inverted passes use the framing-rect source only. The last pass reuses this same source.
