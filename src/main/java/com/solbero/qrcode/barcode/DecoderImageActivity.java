@@ -64,7 +64,7 @@ public class DecoderImageActivity extends Activity {
 						if (appl != null) {
 							// The result is handed over through the application object, so the
 							// result screen reads it from there rather than from the intent.
-							appl.setLastScan((Result) msg.obj, "IMAGE");
+							appl.setLastScan(result, "IMAGE");
 							Intent intent = new Intent(DecoderImageActivity.this, DecoderResultActivity.class);
 							startActivity(intent);
 							DecoderImageActivity.this.finish();
@@ -386,13 +386,13 @@ public class DecoderImageActivity extends Activity {
 	/**
 	 * onActivityResult matches against this value.
 	 */
-	private final static int REQUEST_CODE_PICK_GALLLERY = 8100;
+	private final static int REQUEST_CODE_PICK_GALLERY = 8100;
 
 	@Override
 	protected void onActivityResult ( int requestCode, int resultCode, Intent intent ) {
 		super.onActivityResult( requestCode, resultCode, intent );
 
-		if ( requestCode == REQUEST_CODE_PICK_GALLLERY ){
+		if ( requestCode == REQUEST_CODE_PICK_GALLERY ){
 			if ( resultCode == Activity.RESULT_OK && intent != null ) {
 				Uri uri = intent.getData();
 				String[] projection = { MediaStore.Images.Media.DATA };
@@ -490,15 +490,14 @@ public class DecoderImageActivity extends Activity {
 
 			// This decodes what is drawn on screen, not the file, so the user's pan and zoom in
 			// the scale view decide what lies inside the crop.
-			View view = getWindow().getDecorView();
-			View view1 = view.getRootView();
-			view1.setDrawingCacheEnabled(true);
+			View rootView = getWindow().getDecorView().getRootView();
+			rootView.setDrawingCacheEnabled(true);
 			Bitmap bmp = null;
 			try {
-				bmp = Bitmap.createBitmap(view1.getDrawingCache());
+				bmp = Bitmap.createBitmap(rootView.getDrawingCache());
 			} catch(Exception e) { }
 
-			view1.setDrawingCacheEnabled (false);
+			rootView.setDrawingCacheEnabled (false);
 
 			if (bmp == null) {
 				Message.obtain(handler, decodeFailWhat, null).sendToTarget();
@@ -543,7 +542,7 @@ public class DecoderImageActivity extends Activity {
 		}
 	};
 
-	private View.OnClickListener pickListener = new View.OnClickListener() {
+	private View.OnClickListener backListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			Intent intent = new Intent(DecoderImageActivity.this, DecoderActivity.class);
 			startActivity(intent);
@@ -566,7 +565,7 @@ public class DecoderImageActivity extends Activity {
 
 		Button back = (Button) findViewById(R.id.imageBack);
 		if (back != null) {
-			back.setOnClickListener(pickListener);
+			back.setOnClickListener(backListener);
 		}
 
 		// The gallery is opened only once permission is held. Otherwise onRequestPermissionsResult
@@ -581,7 +580,7 @@ public class DecoderImageActivity extends Activity {
         Uri uriExternal = Uri.parse("content://media/external/images/media");
         Intent intent = new Intent(Intent.ACTION_PICK, uriExternal);
         try {
-			startActivityForResult (intent, REQUEST_CODE_PICK_GALLLERY);
+			startActivityForResult (intent, REQUEST_CODE_PICK_GALLERY);
         } catch (Exception e) {
         	showErrorAndReturn (getResources().getString (R.string.msg_cant_open_gallery));
         }
@@ -618,7 +617,7 @@ public class DecoderImageActivity extends Activity {
 		        Uri uriExternal = Uri.parse("content://media/external/images/media");
 		        Intent intent = new Intent(Intent.ACTION_PICK, uriExternal);
 		        try {
-					startActivityForResult (intent, REQUEST_CODE_PICK_GALLLERY);
+					startActivityForResult (intent, REQUEST_CODE_PICK_GALLERY);
 		        } catch (Exception e) {
 		        	showErrorAndReturn (getResources().getString (R.string.msg_cant_open_gallery));
 		        }
