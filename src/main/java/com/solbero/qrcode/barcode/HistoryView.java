@@ -233,7 +233,7 @@ public class HistoryView extends Activity {
 			if (itemsDB.get(i)!=null)
 			{
 				synchronized (items) {
-					items.add((HistoryItem)itemsDB.get(i));
+					items.add(itemsDB.get(i));
 				}
 				// refresh the list every few loaded items
 				if (handler!=null && i!=0 && i%5==0)
@@ -395,7 +395,7 @@ public class HistoryView extends Activity {
 
                     public void run() {
 
-                    	String rtfReport = "";
+                    	String csvReport = "";
                     	FileOutputStream csvFile=null;
 
 	                	try
@@ -410,9 +410,9 @@ public class HistoryView extends Activity {
 		                    		HistoryItem item = (HistoryItem) items.get(i);
 		                    		
 		                    		// CSV escaping: double the quotes inside the field
-		                    		String aitemCaption = (item.getText()).replace("\"","\"\"");
+		                    		String escapedText = (item.getText()).replace("\"","\"\"");
 
-		                    		rtfReport+="\""+item.getTitle()+"\",\""+item.getType()+"\",\""+aitemCaption+"\"\n";
+		                    		csvReport+="\""+item.getTitle()+"\",\""+item.getType()+"\",\""+escapedText+"\"\n";
 			                	}
 
 	                    	// The export menu entry is hidden when there is no external cache
@@ -424,7 +424,7 @@ public class HistoryView extends Activity {
 		                    aFile.delete();
 		                    csvFile = new FileOutputStream(fName);
 		                    // String.getBytes() encodes with the platform default charset.
-		                    csvFile.write(rtfReport.getBytes());
+		                    csvFile.write(csvReport.getBytes());
 		                    csvFile.close();
 		                    
 		                    aFile = new File(fName);
@@ -582,15 +582,15 @@ public class HistoryView extends Activity {
 	    		
 	    		// Checked items are counted first, to size the progress bar. With none checked, no
 	    		// dialog or thread is created.
-	    		int itemsCountC =0;
+	    		int checkedCount =0;
 	    		for(int i =0;i<items.size();i++)
             	{
             		HistoryItem currentItem = (HistoryItem)items.get(i);
             		if (currentItem.isChecked())
-            			itemsCountC++;
+            			checkedCount++;
             	}
 
-				if (itemsCountC <= 0) {
+				if (checkedCount <= 0) {
 					break;
 				}
 
@@ -598,7 +598,7 @@ public class HistoryView extends Activity {
 				progressDialog.setMessage("Processing ...");
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				progressDialog.setProgress(0);
-				progressDialog.setMax(itemsCountC);
+				progressDialog.setMax(checkedCount);
 				progressDialog.show();
 				
 				// Removes checked items from the database and from items one at a time, reporting
