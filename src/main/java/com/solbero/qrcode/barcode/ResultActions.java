@@ -45,8 +45,7 @@ public class ResultActions  {
         * web page. If that also has no handler, the second startActivity throws out of the click
         * listener that called it.
         */
-       private void openMarketApp(String pressAppname){
-        String appname = pressAppname;
+       private void openMarketApp(String appname){
         Uri uri = Uri.parse("market://details?id="+appname);
         Intent intent= new Intent (Intent.ACTION_VIEW, uri);
         try {
@@ -101,7 +100,7 @@ public class ResultActions  {
     boolean connectToWifi(final ParsedResult result, String text) {
         if (result != null) {
             if (result instanceof WifiParsedResult) {
-                final WifiParsedResult ssr = (WifiParsedResult) result;
+                final WifiParsedResult wifiResult = (WifiParsedResult) result;
                 // The work runs on a new thread so the sleep and WifiManager calls do not block
                 // the UI thread. The method returns true right after start(), before any network
                 // is added. True therefore means a WiFi result was handed off, not that a
@@ -109,16 +108,15 @@ public class ResultActions  {
                 new Thread(new Runnable() {
                     public void run() {
                        
-                        String networkName = ssr.getSsid();
-                        String password = ssr.getPassword();
-                        String networkType = ssr.getNetworkEncryption();
-                        Context mContext = activity.getApplicationContext();
-                        Activity mActivity = activity;
+                        String networkName = wifiResult.getSsid();
+                        String password = wifiResult.getPassword();
+                        String networkType = wifiResult.getNetworkEncryption();
+                        Context appContext = activity.getApplicationContext();
                         
                         // The WifiManager is taken from the application context, following the
                         // platform lint rule that fetching it from an Activity can leak that
                         // Activity.
-                        WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+                        WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
                         try {
                             wifiManager.setWifiEnabled(true);  //enable the wifi adapter
                             // The pause gives the adapter time to come up before addNetwork. If
@@ -150,7 +148,7 @@ public class ResultActions  {
                             // is rejected. The id is passed on to enableNetwork as is.
                             int res = wifiManager.addNetwork(wc);  // add the wi-fi configuration to the list of known networks
                             wifiManager.saveConfiguration(); // save the list of known networks
-                            boolean b = wifiManager.enableNetwork(res, true); // connect to a network using a given network ID.
+                            wifiManager.enableNetwork(res, true); // connect to a network using a given network ID.
                            
                         } else if(networkType!= null && networkType.equals("WEP")){
                             WifiConfiguration wc = new WifiConfiguration();
@@ -176,7 +174,7 @@ public class ResultActions  {
                            
                             int res = wifiManager.addNetwork(wc);  // add the wi-fi configuration to the list of known networks
                             wifiManager.saveConfiguration();  // save the list of known networks
-                            boolean b = wifiManager.enableNetwork(res, true); // connect to a network using a given network ID.
+                            wifiManager.enableNetwork(res, true); // connect to a network using a given network ID.
                            
                         }
                        
@@ -226,12 +224,12 @@ public class ResultActions  {
         String address = "";
         if (result != null) {
             if (result instanceof AddressBookParsedResult) {
-                AddressBookParsedResult ssr = (AddressBookParsedResult) result;
+                AddressBookParsedResult contact = (AddressBookParsedResult) result;
                 String homeAddress = "";
                 String workAddress = "";
                
-                String[] addresses = ssr.getAddresses();
-                String[] types = ssr.getAddressTypes();
+                String[] addresses = contact.getAddresses();
+                String[] types = contact.getAddressTypes();
                 if (addresses != null) {
                     // Every non-null address is scanned. Within each type the last one wins, and
                     // an untyped address also overwrites any earlier untyped one.
@@ -283,10 +281,10 @@ public class ResultActions  {
 
         if (result != null) {
             if (result instanceof AddressBookParsedResult) {
-                AddressBookParsedResult ssr = (AddressBookParsedResult) result;
+                AddressBookParsedResult contact = (AddressBookParsedResult) result;
                
-                String[] phones = ssr.getPhoneNumbers();
-                String[] types = ssr.getPhoneTypes();
+                String[] phones = contact.getPhoneNumbers();
+                String[] types = contact.getPhoneTypes();
                 if (phones != null) {
                     for (int i = 0; i < phones.length; i++) {
                         if (phones[i] == null) {
@@ -328,24 +326,24 @@ public class ResultActions  {
         String s = "";
         if (result != null) {
             if (result instanceof AddressBookParsedResult) {
-                AddressBookParsedResult ssr = (AddressBookParsedResult) result;
+                AddressBookParsedResult contact = (AddressBookParsedResult) result;
 
                 // 300 is only the starting capacity. The builder grows as needed.
                 StringBuilder output = new StringBuilder(300);
 
-                   ParsedResult.maybeAppend(ssr.getNames(), output);
-                if (ssr.getTitle() != null) {
-                    ParsedResult.maybeAppend("Title : " + ssr.getTitle(), output);
+                   ParsedResult.maybeAppend(contact.getNames(), output);
+                if (contact.getTitle() != null) {
+                    ParsedResult.maybeAppend("Title : " + contact.getTitle(), output);
                 }
-                if (ssr.getOrg() != null) {
+                if (contact.getOrg() != null) {
                     String newS = "";
                     // Newlines inside the organisation become " : ", so "Acme\nSales" is shown as
                     // "Acme : Sales".
-                    for (int j = 0; j < ssr.getOrg().length(); j++) {
-                        if (ssr.getOrg().charAt(j) == '\n') {
+                    for (int j = 0; j < contact.getOrg().length(); j++) {
+                        if (contact.getOrg().charAt(j) == '\n') {
                             newS = newS + " : ";
                         } else {
-                            newS = newS + ssr.getOrg().charAt(j);
+                            newS = newS + contact.getOrg().charAt(j);
                         }
                     }                   
 
@@ -353,8 +351,8 @@ public class ResultActions  {
                 }
                
                
-                String[] addresses = ssr.getAddresses();
-                String[] types = ssr.getAddressTypes();
+                String[] addresses = contact.getAddresses();
+                String[] types = contact.getAddressTypes();
 
                 if (addresses != null) {
                     for (int i = 0; i < addresses.length; i++) {
@@ -406,8 +404,8 @@ public class ResultActions  {
                
                
                
-                String[] phones = ssr.getPhoneNumbers();
-                String[] phoneTypes = ssr.getPhoneTypes();
+                String[] phones = contact.getPhoneNumbers();
+                String[] phoneTypes = contact.getPhoneTypes();
 
                 if (phones != null) {
                     for (int i = 0; i < phones.length; i++) {                         
@@ -436,7 +434,7 @@ public class ResultActions  {
                 }
                
 
-                   String[] emails = ssr.getEmails();
+                   String[] emails = contact.getEmails();
 
                 if (emails != null) {
                     // The "Email  :" header is written whenever the array is non-null, even if
@@ -449,7 +447,7 @@ public class ResultActions  {
                     }
                 }
 
-                   String[] urls = ssr.getURLs();
+                   String[] urls = contact.getURLs();
 
                 if (urls != null) {
                     for (int i = 0; i < urls.length; i++) {
@@ -459,8 +457,8 @@ public class ResultActions  {
                     }
                 }
 
-                if (ssr.getNote() != null) {
-                    ParsedResult.maybeAppend("Notes : " + ssr.getNote(), output);
+                if (contact.getNote() != null) {
+                    ParsedResult.maybeAppend("Notes : " + contact.getNote(), output);
                 }
 
                 // This replaces the address text held in s with the full summary. Everything the
@@ -533,9 +531,9 @@ public class ResultActions  {
         boolean res = false;
         if (result != null) {
             if (result instanceof AddressBookParsedResult) {
-                AddressBookParsedResult ssr = (AddressBookParsedResult) result;
+                AddressBookParsedResult contact = (AddressBookParsedResult) result;
 
-                String[] names = ssr.getNames();
+                String[] names = contact.getNames();
                 String nameStr = "";
                 if (names != null) {
                     // Name parts are joined with single spaces, in array order. Example: {"Ann",
@@ -552,15 +550,15 @@ public class ResultActions  {
                 Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION);
                 intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
                 intent.putExtra(ContactsContract.Intents.Insert.NAME, nameStr);
-                if (ssr.getOrg() != null) {
-                    intent.putExtra(ContactsContract.Intents.Insert.COMPANY, ssr.getOrg());
+                if (contact.getOrg() != null) {
+                    intent.putExtra(ContactsContract.Intents.Insert.COMPANY, contact.getOrg());
                 }
-                if (ssr.getTitle() != null) {
-                    intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, ssr.getTitle());
+                if (contact.getTitle() != null) {
+                    intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, contact.getTitle());
                 }
                 // NOTES is always sent. It is the note plus a trailing newline, or the empty
                 // string when there is no note.
-                String note = ssr.getNote() != null ? ssr.getNote() + "\n" : "";
+                String note = contact.getNote() != null ? contact.getNote() + "\n" : "";
                 intent.putExtra(ContactsContract.Intents.Insert.NOTES, note);
 
                
@@ -570,7 +568,7 @@ public class ResultActions  {
                 ArrayList<ContentValues> data = new ArrayList<ContentValues>();
                 data.clear();
 
-                String[] urls = ssr.getURLs();
+                String[] urls = contact.getURLs();
                 if (urls != null) {
                     for (int i = 0; i < urls.length; i++) {
                         if(urls[i]==null){
@@ -585,8 +583,8 @@ public class ResultActions  {
                         data.add(values);
                     }
                 }
-                String[] phones = ssr.getPhoneNumbers();
-                String[] types = ssr.getPhoneTypes();
+                String[] phones = contact.getPhoneNumbers();
+                String[] types = contact.getPhoneTypes();
                 if (phones != null) {
                     for (int i = 0; i < phones.length; i++) {
                         if (phones[i] == null) {
@@ -617,8 +615,8 @@ public class ResultActions  {
                     }
                 }
 
-                String[] addresses = ssr.getAddresses();
-                String[] types2 = ssr.getAddressTypes();
+                String[] addresses = contact.getAddresses();
+                String[] addressTypes = contact.getAddressTypes();
                 // Only one postal address can be sent. Home wins over work, and work over other.
                 // For home and work the last match in the array wins; for other the first one
                 // wins, because otherAddress is only set while still empty. Unlike getAddress,
@@ -631,10 +629,10 @@ public class ResultActions  {
                         if (addresses[i] == null) {
                             continue;
                         }
-                        if (types2 != null && types2.length > i && types2[i]!=null && types2[i].equalsIgnoreCase("HOME")) {
+                        if (addressTypes != null && addressTypes.length > i && addressTypes[i]!=null && addressTypes[i].equalsIgnoreCase("HOME")) {
                             homeAddress = addresses[i];
                             continue;
-                        } else if (types2 != null && types2.length > i && types2[i]!=null && types2[i].equalsIgnoreCase("WORK")) {
+                        } else if (addressTypes != null && addressTypes.length > i && addressTypes[i]!=null && addressTypes[i].equalsIgnoreCase("WORK")) {
                             workAddress = addresses[i];
                             continue;
                         } else if(otherAddress.equals("")){
@@ -655,8 +653,8 @@ public class ResultActions  {
                                        
                 }
 
-                String[] emails = ssr.getEmails();
-                String[] types3 = ssr.getEmailTypes();
+                String[] emails = contact.getEmails();
+                String[] emailTypes = contact.getEmailTypes();
 
                 if (emails != null) {
                     for (int i = 0; i < emails.length; i++) {
@@ -670,9 +668,9 @@ public class ResultActions  {
 
                         // Email types also use case-sensitive equals, and anything but HOME or
                         // WORK is saved as TYPE_OTHER.
-                        if (types3 != null && types3.length > i && types3[i]!=null && types3[i].equals("HOME")) {
+                        if (emailTypes != null && emailTypes.length > i && emailTypes[i]!=null && emailTypes[i].equals("HOME")) {
                             values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_HOME);
-                        } else if (types3 != null && types3.length > i && types3[i]!=null && types3[i].equals("WORK")) {
+                        } else if (emailTypes != null && emailTypes.length > i && emailTypes[i]!=null && emailTypes[i].equals("WORK")) {
                             values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_WORK);
                         } else {
                             values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_OTHER);
@@ -701,8 +699,7 @@ public class ResultActions  {
      */
     boolean openAddress(String text) {
        
-        String uri = text;
-        Intent addrIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        Intent addrIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(text));
         try {
             activity.startActivity(addrIntent);
             return true;
@@ -730,8 +727,7 @@ public class ResultActions  {
      * only signal of failure.
      */
     boolean openUrl(String text) {
-        String uri = text;
-        Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(text));
         try {
             activity.startActivity(urlIntent);
             return true;
@@ -793,8 +789,8 @@ public class ResultActions  {
      */
     boolean sendEmailFromResult(ParsedResult result) {
         if (result instanceof EmailAddressParsedResult) {
-            EmailAddressParsedResult eres = (EmailAddressParsedResult) result;
-            return sendEmail(eres.getEmailAddress(), eres.getSubject(), eres.getBody());
+            EmailAddressParsedResult emailResult = (EmailAddressParsedResult) result;
+            return sendEmail(emailResult.getEmailAddress(), emailResult.getSubject(), emailResult.getBody());
         }
         return false;
     }
@@ -860,8 +856,7 @@ public class ResultActions  {
      * Indices 0..7 each select one banner. Any value of 8 or more selects the word search banner.
      * A negative value shows nothing.
      */
-    public void addBannerOfType(FrameLayout myLayout, boolean removeExistingChildren, int adType) {
-        int adIndex = adType;
+    public void addBannerOfType(FrameLayout myLayout, boolean removeExistingChildren, int adIndex) {
         if (adIndex == 0) {
             showQrCodeAppBanner(myLayout, removeExistingChildren);
         } else if (adIndex == 1) {
