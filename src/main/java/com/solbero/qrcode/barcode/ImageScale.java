@@ -104,13 +104,10 @@ public class ImageScale extends ImageView
 	    setImageBitmap(bitmap);
 	    	    
 	    // place the bitmap horizontally centered, a third of the way down the screen
-	    float width = displayMetrics.widthPixels/2 - (bitmap.getWidth()/2);
-	    float height = displayMetrics.heightPixels/3 - (bitmap.getHeight()/2);
-
-	    offsetX = width;
-	    offsetY = height;
+	    offsetX = displayMetrics.widthPixels/2 - (bitmap.getWidth()/2);
+	    offsetY = displayMetrics.heightPixels/3 - (bitmap.getHeight()/2);
 	    
-	    matrix.postTranslate(width, height);
+	    matrix.postTranslate(offsetX, offsetY);
 	    setImageMatrix(matrix);
 	    
         
@@ -194,8 +191,8 @@ public class ImageScale extends ImageView
                         	savedMatrix.getValues(matrixValues);
                         	// Size on screen of the bitmap when the pinch started: scale times
                         	// bitmap dimension.
-                        	float mScaleX = matrixValues[Matrix.MSCALE_X]*bitmapWidth;
-                        	float mScaleY = matrixValues[Matrix.MSCALE_Y]*bitmapHeight;
+                        	float startWidth = matrixValues[Matrix.MSCALE_X]*bitmapWidth;
+                        	float startHeight = matrixValues[Matrix.MSCALE_Y]*bitmapHeight;
                         	
                         	// Relative to the pinch start. Fingers moving from 100 to 150 px apart
                         	// give 1.5, applied to savedMatrix about the pinch midpoint.
@@ -207,7 +204,7 @@ public class ImageScale extends ImageView
                         		// The size tested is the one at pinch start, so one pinch may
                         		// still end below 200 px. Only a shrinking move is refused;
                         		// enlarging is allowed.
-                        		if (mScaleX<200 || mScaleY<200)
+                        		if (startWidth<200 || startHeight<200)
                         			return true;
                         	}
                         	

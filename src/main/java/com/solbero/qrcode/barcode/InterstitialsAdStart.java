@@ -126,14 +126,14 @@ public class InterstitialsAdStart extends Activity{
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		// Returning true consumes Back, so this screen cannot be closed while waiting.
 		if(keyCode == KeyEvent.KEYCODE_BACK ){
 			return true;
 		}
 
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 
 	}
 

@@ -27,7 +27,6 @@ public class NativeAdvanceExitAd extends Activity
 		setContentView (R.layout.native_advance_exit);
 		
 		final View bannerFrame = findViewById (R.id.banner_layout);
-		QRApplication app = (QRApplication)getApplication();
 		
 		ResultActions resultActions = new ResultActions(this);
 		resultActions.addBanner((FrameLayout)bannerFrame, true);
@@ -96,14 +95,14 @@ public class NativeAdvanceExitAd extends Activity
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		// Back is consumed; only the two buttons leave this screen.
 		if(keyCode == KeyEvent.KEYCODE_BACK ){
 			return true;
 		}
 
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 
 	}
 
