@@ -143,7 +143,8 @@ final class DecodeHandler extends Handler
     		  image_copy[i] = (byte)(0xFFFFFF ^ image_copy[i]);
     	  }
       }
-      // The inverted passes use the framing-rect source only. The last pass reuses this same source.
+      // The inverted passes use the framing-rect source only. The last pass reuses this same
+      // source.
       if(rawResult == null){
 	      if(p.x < p.y){
 	    	  source = activity.getCameraManager().buildLuminanceSource(image_copy, height, width);
